@@ -7,9 +7,13 @@ import android.os.Looper;
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
 
-/** What the tests and the launcher need of the host: waiting for answers, and an address with no server. */
+import org.robolectric.shadows.ShadowLog;
+
+/** What the tests and the launcher need of the host: waiting for answers, the log, and an address with no server. */
 public final class HostSupport {
     private HostSupport() {}
 
@@ -19,6 +23,11 @@ public final class HostSupport {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /** The messages logged under a tag, in order: what reached a stand-in SDK. */
+    public static List<String> logs(String tag) {
+        return ShadowLog.getLogsForTag(tag).stream().map(item -> item.msg).collect(Collectors.toList());
     }
 
     /** An address on this machine where nothing listens. */

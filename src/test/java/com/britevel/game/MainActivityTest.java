@@ -1,5 +1,6 @@
 package com.britevel.game;
 
+import static com.britevel.game.HostSupport.logs;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -8,8 +9,6 @@ import com.britevel.game.api.ApiRequest;
 import com.britevel.game.server.StubApiServer;
 
 import java.nio.file.Paths;
-import java.util.List;
-import java.util.stream.Collectors;
 
 import org.junit.After;
 import org.junit.Test;
@@ -28,10 +27,6 @@ public class MainActivityTest {
     @After
     public void clearAddress() {
         System.clearProperty("api.url");
-    }
-
-    private static List<String> logs(String tag) {
-        return ShadowLog.getLogsForTag(tag).stream().map(item -> item.msg).collect(Collectors.toList());
     }
 
     @Test

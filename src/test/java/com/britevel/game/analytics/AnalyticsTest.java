@@ -1,5 +1,6 @@
 package com.britevel.game.analytics;
 
+import static com.britevel.game.HostSupport.logs;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -14,8 +15,6 @@ import com.britevel.game.plugin.analytics.IAnalytics;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Collections;
-import java.util.List;
-import java.util.stream.Collectors;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -55,11 +54,6 @@ public class AnalyticsTest {
         return analytics;
     }
 
-    /** What reached the AppLog or GDT Action stand-in, in order. */
-    private static List<String> reported(String tag) {
-        return ShadowLog.getLogsForTag(tag).stream().map(item -> item.msg).collect(Collectors.toList());
-    }
-
     private void packageChannel(String comment) throws IOException {
         String apk = folder.newFile(comment + ".apk").getPath();
         try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk))) {
@@ -76,7 +70,7 @@ public class AnalyticsTest {
         ActivityLifeCycleManager.getInstance().onPause(activity);
 
         assertEquals(asList("setEncryptAndCompress true", "init appId=218803 channel=cfg " + CONFIG,
-                "onResume android.app.Activity", "onPause android.app.Activity"), reported("AppLog"));
+                "onResume android.app.Activity", "onPause android.app.Activity"), logs("AppLog"));
     }
 
     @Test
@@ -106,7 +100,7 @@ public class AnalyticsTest {
                 "onEventCreateGameRole 3_1001",
                 "onEventV3 sd_event_enter_game {\"roleID\":\"1001\",\"serverID\":\"3\"}",
                 "onEventUpdateLevel 12",
-                "onEventV3 share {\"to\":\"wx\"}"), reported("AppLog"));
+                "onEventV3 share {\"to\":\"wx\"}"), logs("AppLog"));
     }
 
     @Test
@@ -115,7 +109,7 @@ public class AnalyticsTest {
         ActivityLifeCycleManager.getInstance().onResume(activity);
 
         assertEquals(asList("init 1200 key CHANNEL_TENCENT pkgch", "start", "logAction START_APP",
-                "logAction START_APP"), reported("GDTAction"));
+                "logAction START_APP"), logs("GDTAction"));
     }
 
     @Test
@@ -132,7 +126,7 @@ public class AnalyticsTest {
 
         assertEquals(asList("setUserUniqueId u1", "onLogin username true", "onRegister silent true",
                 "onPurchase 60 gems Gems p1 648 union CNY 6 true", "onCreateRole Hero", "onUpdateLevel 12"),
-                reported("GDTAction"));
+                logs("GDTAction"));
     }
 
     @Test
@@ -151,8 +145,8 @@ public class AnalyticsTest {
             analytics.onCustomEvent("share", null);
         }
 
-        assertEquals(asList(), reported("AppLog"));
-        assertEquals(asList(), reported("GDTAction"));
+        assertEquals(asList(), logs("AppLog"));
+        assertEquals(asList(), logs("GDTAction"));
     }
 
     @Test
@@ -164,8 +158,8 @@ public class AnalyticsTest {
             analytics.onPurchase("{price: 600}");
         }
 
-        assertEquals(asList(), reported("AppLog"));
-        assertEquals(asList(), reported("GDTAction"));
+        assertEquals(asList(), logs("AppLog"));
+        assertEquals(asList(), logs("GDTAction"));
     }
 
     @Test
@@ -173,15 +167,15 @@ public class AnalyticsTest {
         packageChannel("zip_ch");
         new AppLogAnalytics().init(app, settings(SETTINGS), activity);
         new GDTAnalytics().init(app, settings(SETTINGS), activity);
-        assertTrue(reported("AppLog").contains("init appId=218803 channel=zip_ch " + CONFIG));
-        assertEquals("init 1200 key CHANNEL_TENCENT zip_ch", reported("GDTAction").get(0));
+        assertTrue(logs("AppLog").contains("init appId=218803 channel=zip_ch " + CONFIG));
+        assertEquals("init 1200 key CHANNEL_TENCENT zip_ch", logs("GDTAction").get(0));
 
         ShadowLog.clear();
         packageChannel("bytedance_hume");
         new AppLogAnalytics().init(app, settings(SETTINGS), activity);
         new GDTAnalytics().init(app, settings(SETTINGS), activity);
-        assertTrue(reported("AppLog").contains("init appId=218803 channel=cfg " + CONFIG));
-        assertEquals("init 1200 key CHANNEL_TENCENT bytedance_hume", reported("GDTAction").get(0));
+        assertTrue(logs("AppLog").contains("init appId=218803 channel=cfg " + CONFIG));
+        assertEquals("init 1200 key CHANNEL_TENCENT bytedance_hume", logs("GDTAction").get(0));
     }
 
     @Test
@@ -194,7 +188,7 @@ public class AnalyticsTest {
         assertEquals(asList("setUserUniqueID u1", "onEventRegister unknown false",
                 "setUserUniqueID u1", "onEventRegister username false",
                 "onEventPurchase game_pay Gems p1 1 unknown CNY true 6",
-                "onEventPurchase game_pay Gems p1 1 alipay CNY true 6"), reported("AppLog"));
+                "onEventPurchase game_pay Gems p1 1 alipay CNY true 6"), logs("AppLog"));
 
         IAnalytics gdt = started(new GDTAnalytics(), SETTINGS);
         gdt.onLogin("{loginType: 4, uid: 'u1'}");
@@ -206,7 +200,7 @@ public class AnalyticsTest {
         assertEquals(asList("setUserUniqueId u1", "onLogin unknown true", "setUserUniqueId u1", "onLogin phone true",
                 "onRegister unknown true", "onRegister username true",
                 "onPurchase d Gems p1 99 unknown CNY 0 true", "onPurchase d Gems p1 99 alipay CNY 0 true"),
-                reported("GDTAction"));
+                logs("GDTAction"));
     }
 
     @Test
@@ -222,7 +216,7 @@ public class AnalyticsTest {
             analytics.onLevelUp("not json");
         }
 
-        assertEquals(asList(), reported("AppLog"));
-        assertEquals(asList(), reported("GDTAction"));
+        assertEquals(asList(), logs("AppLog"));
+        assertEquals(asList(), logs("GDTAction"));
     }
 }
