@@ -20,11 +20,13 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Reports game events through AppLog. Every method reads mUTTData, so init must run first. An
- * empty app id turns each call into a logged no-op.
+ * Reports game events through AppLog. Every method reads mUTTData, so init must run first. Until
+ * init has started AppLog (an empty app id, or an install left out of the active sample), each call
+ * is a logged no-op.
  */
 public class AppLogAnalytics implements IAnalytics {
     private UTTData mUTTData;
+    private boolean mInited;
 
     @Override
     public void init(Context context, UTTData uttData, Activity activity) {
@@ -52,10 +54,10 @@ public class AppLogAnalytics implements IAnalytics {
             Log.d("TSDK_H5WD", "AppLogAnalytics channelID ：" + channelId);
 
             // Sampling: getRandomNum gives 0 to 99, and the report goes ahead when that number is
-            // at most the rate. A rate of 30 passes 31 of 100 values. A rate of 99 or more always
-            // passes, 0 still passes one in 100, and a negative rate never passes. A skipped
-            // sample returns before AppLog.init and before the listener is added.
-            if (mUTTData.getActive_rate() != 100 && getRandomNum() > mUTTData.getActive_rate()) {
+            // below the rate. A rate of 30 passes 30 of 100 values. A rate of 100 or more always
+            // passes, and 0 or a negative rate never passes. A skipped sample returns before
+            // AppLog.init and before the listener is added, and the later calls send nothing.
+            if (mUTTData.getActive_rate() != 100 && getRandomNum() >= mUTTData.getActive_rate()) {
                 Log.d("TSDK_H5WD", "active is not report, the number is big to rate..");
                 return;
             }
@@ -73,6 +75,7 @@ public class AppLogAnalytics implements IAnalytics {
             config.setAutoStart(true);
             AppLog.setEncryptAndCompress(true);
             AppLog.init(context, config, activity);
+            mInited = true;
             Log.d("TSDK_H5WD", "AppLogAnalytics init complete.");
         } catch (Exception e) {
             Log.e("TSDK_H5WD", "AppLogAnalytics::init failed with exception:" + e.getMessage(), e);
@@ -137,8 +140,8 @@ public class AppLogAnalytics implements IAnalytics {
 
     @Override
     public void onLogin(String params) {
-        if (mUTTData.getAppid().isEmpty()) {
-            Log.d("TSDK_H5WD", "AppLogAnalytics appId is empty");
+        if (!mInited) {
+            Log.d("TSDK_H5WD", "AppLogAnalytics is not inited");
             return ;
         }
         try {
@@ -158,14 +161,14 @@ public class AppLogAnalytics implements IAnalytics {
 
     @Override
     public void onRegister(String params) {
-        if (mUTTData.getAppid().isEmpty()) {
-            Log.d("TSDK_H5WD", "AppLogAnalytics appId is empty");
+        if (!mInited) {
+            Log.d("TSDK_H5WD", "AppLogAnalytics is not inited");
             return ;
         }
 
         // This uses the same sampling as init but with a fresh draw per call, so register reports
-        // are thinned independently of the activation sample.
-        if (mUTTData.getReg_rate() != 100 && getRandomNum() > mUTTData.getReg_rate()) {
+        // from a sampled install are thinned independently of the activation sample.
+        if (mUTTData.getReg_rate() != 100 && getRandomNum() >= mUTTData.getReg_rate()) {
             Log.d("TSDK_H5WD", "register is not report, the number is big to rate..");
             return;
         }
@@ -229,12 +232,12 @@ public class AppLogAnalytics implements IAnalytics {
 
     @Override
     public void onPurchase(String params) {
-        if (mUTTData.getAppid().isEmpty()) {
-            Log.d("TSDK_H5WD", "AppLogAnalytics appId is empty");
+        if (!mInited) {
+            Log.d("TSDK_H5WD", "AppLogAnalytics is not inited");
             return ;
         }
 
-        if (mUTTData.getPay_rate() != 100 && getRandomNum() > mUTTData.getPay_rate()) {
+        if (mUTTData.getPay_rate() != 100 && getRandomNum() >= mUTTData.getPay_rate()) {
             Log.d("TSDK_H5WD", "pay is not report, the number is big to rate..");
             return;
         }
@@ -259,8 +262,8 @@ public class AppLogAnalytics implements IAnalytics {
 
     @Override
     public void onCreateRole(String params) {
-        if (mUTTData.getAppid().isEmpty()) {
-            Log.d("TSDK_H5WD", "AppLogAnalytics appId is empty");
+        if (!mInited) {
+            Log.d("TSDK_H5WD", "AppLogAnalytics is not inited");
             return ;
         }
 
@@ -303,8 +306,8 @@ public class AppLogAnalytics implements IAnalytics {
 
     @Override
     public void onLevelUp(String params) {
-        if (mUTTData.getAppid().isEmpty()) {
-            Log.d("TSDK_H5WD", "AppLogAnalytics appId is empty");
+        if (!mInited) {
+            Log.d("TSDK_H5WD", "AppLogAnalytics is not inited");
             return ;
         }
         try {
@@ -342,11 +345,11 @@ public class AppLogAnalytics implements IAnalytics {
     }
 
     /**
-     * The app id check here also covers onCustomEvent, which has no check of its own.
+     * The init check here also covers onCustomEvent, which has no check of its own.
      */
     private void customEvent(String eventName, JSONObject paramsObj) {
-        if (mUTTData.getAppid().isEmpty()) {
-            Log.d("TSDK_H5WD", "AppLogAnalytics appId is empty");
+        if (!mInited) {
+            Log.d("TSDK_H5WD", "AppLogAnalytics is not inited");
             return ;
         }
         AppLog.onEventV3(eventName,paramsObj);

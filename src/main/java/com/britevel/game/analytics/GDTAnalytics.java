@@ -19,12 +19,14 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Forwards SDK events to GDTAction. Every reporting callback first returns when userActionSetId is
- * empty, so with no action set configured nothing is sent.
+ * Forwards SDK events to GDTAction. Every reporting callback first returns until init has started
+ * GDTAction, so with no action set configured, or an install left out of the active sample,
+ * nothing is sent.
  */
 public class GDTAnalytics implements IAnalytics{
 
     private UTTData mUTTData;
+    private boolean mInited;
 
     @Override
     public void init(Context context, UTTData ttData, Activity activty) {
@@ -50,11 +52,11 @@ public class GDTAnalytics implements IAnalytics{
             }
 
             //根据上报活跃率，决定是否上报当前用户的活跃行为（0-100）
-            if(mUTTData.getActive_rate() != 100 && getRandomNum() > mUTTData.getActive_rate()){
-                // getRandomNum gives 0..99, and a report goes out when the draw is at most the
-                // rate. A rate of 30 passes draws 0..30, which is 31 of 100. A rate of 100 always
-                // passes. When this check fails, GDTAction is never initialised and no resume
-                // listener is added.
+            if(mUTTData.getActive_rate() != 100 && getRandomNum() >= mUTTData.getActive_rate()){
+                // getRandomNum gives 0..99, and a report goes out when the draw is below the
+                // rate. A rate of 30 passes draws 0..29, which is 30 of 100, and 0 passes none. A
+                // rate of 100 always passes. When this check fails, GDTAction is never initialised,
+                // no resume listener is added and the later callbacks send nothing.
                 Log.d("TSDK_H5WD", "active is not report, the number is big to rate..");
                 return;
             }
@@ -68,6 +70,7 @@ public class GDTAnalytics implements IAnalytics{
             GDTAction.logAction("START_APP");
 
             Log.d("TSDK_H5WD", "GDTAnalytics init complete.");
+            mInited = true;
 
             // This is reached only when everything above succeeded. Each later resume reports
             // another START_APP on top of the one sent here.
@@ -103,8 +106,8 @@ public class GDTAnalytics implements IAnalytics{
 
     @Override
     public void onLogin(String extInfo){
-        if (mUTTData.getUserActionSetId().isEmpty()) {
-            Log.d("TSDK_H5WD", "GDTAnalytics userActionSetId is empty");
+        if (!mInited) {
+            Log.d("TSDK_H5WD", "GDTAnalytics is not inited");
             return;
         }
 
@@ -151,13 +154,13 @@ public class GDTAnalytics implements IAnalytics{
 
     @Override
     public void onRegister(String extInfo){
-        if (mUTTData.getUserActionSetId().isEmpty()) {
-            Log.d("TSDK_H5WD", "GDTAnalytics userActionSetId is empty");
+        if (!mInited) {
+            Log.d("TSDK_H5WD", "GDTAnalytics is not inited");
             return;
         }
 
         //根据上报注册率，决定是否上报当前用户的注册行为（0-100）
-        if(mUTTData.getReg_rate() != 100 && getRandomNum() > mUTTData.getReg_rate()){
+        if(mUTTData.getReg_rate() != 100 && getRandomNum() >= mUTTData.getReg_rate()){
             Log.d("TSDK_H5WD", "register is not report, the number is big to rate..");
             return;
         }
@@ -195,8 +198,8 @@ public class GDTAnalytics implements IAnalytics{
 
     @Override
     public void onPurchaseBegin(String extInfo){
-        if (mUTTData.getUserActionSetId().isEmpty()) {
-            Log.d("TSDK_H5WD", "GDTAnalytics userActionSetId is empty");
+        if (!mInited) {
+            Log.d("TSDK_H5WD", "GDTAnalytics is not inited");
             return;
         }
 
@@ -223,13 +226,13 @@ public class GDTAnalytics implements IAnalytics{
 
     @Override
     public void onPurchase(String extInfo){
-        if (mUTTData.getUserActionSetId().isEmpty()) {
-            Log.d("TSDK_H5WD", "GDTAnalytics userActionSetId is empty");
+        if (!mInited) {
+            Log.d("TSDK_H5WD", "GDTAnalytics is not inited");
             return;
         }
 
         //根据上报的充值率，决定是否上报当前用户的充值行为（0-100）
-        if(mUTTData.getPay_rate() != 100 && getRandomNum() > mUTTData.getPay_rate()){
+        if(mUTTData.getPay_rate() != 100 && getRandomNum() >= mUTTData.getPay_rate()){
             Log.d("TSDK_H5WD", "pay is not report, the number is big to rate..");
             return;
         }
@@ -256,8 +259,8 @@ public class GDTAnalytics implements IAnalytics{
 
     @Override
     public void onCreateRole(String extInfo){
-        if (mUTTData.getUserActionSetId().isEmpty()) {
-            Log.d("TSDK_H5WD", "GDTAnalytics userActionSetId is empty");
+        if (!mInited) {
+            Log.d("TSDK_H5WD", "GDTAnalytics is not inited");
             return;
         }
 
@@ -277,8 +280,8 @@ public class GDTAnalytics implements IAnalytics{
 
     @Override
     public void onEnterGame(String extInfo){
-        if (mUTTData.getUserActionSetId().isEmpty()) {
-            Log.d("TSDK_H5WD", "GDTAnalytics userActionSetId is empty");
+        if (!mInited) {
+            Log.d("TSDK_H5WD", "GDTAnalytics is not inited");
             return;
         }
 
@@ -288,8 +291,8 @@ public class GDTAnalytics implements IAnalytics{
             String roleId = json.optString("roleID","");
 
             JSONObject roleInfo = new JSONObject();
-            roleInfo.put("roleID", serverId);
-            roleInfo.put("serverID", roleId);
+            roleInfo.put("roleID", roleId);
+            roleInfo.put("serverID", serverId);
         }catch (JSONException e){
             e.printStackTrace();
         }
@@ -297,8 +300,8 @@ public class GDTAnalytics implements IAnalytics{
 
     @Override
     public void onLevelUp(String extInfo){
-        if (mUTTData.getUserActionSetId().isEmpty()) {
-            Log.d("TSDK_H5WD", "GDTAnalytics userActionSetId is empty");
+        if (!mInited) {
+            Log.d("TSDK_H5WD", "GDTAnalytics is not inited");
             return;
         }
 

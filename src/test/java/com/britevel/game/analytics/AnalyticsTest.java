@@ -150,14 +150,25 @@ public class AnalyticsTest {
     }
 
     @Test
-    public void negativeRatesNeverReportStartRegisterOrPurchase() throws Exception {
-        String never = SETTINGS.replace(": 100", ": -1");
+    public void installLeftOutOfTheActiveSampleReportsNothingAndNegativeRatesNever() throws Exception {
+        String notActive = SETTINGS.replace("active_rate: 100", "active_rate: -1");
         for (IAnalytics analytics : new IAnalytics[]{new AppLogAnalytics(), new GDTAnalytics()}) {
-            analytics.init(app, settings(never), activity);
+            analytics.init(app, settings(notActive), activity);
+            analytics.onInitBegin();
+            analytics.onLogin("{uid: 'u1'}");
+            analytics.onRegister("{uid: 'u1'}");
+            analytics.onPurchase("{price: 600}");
+            analytics.onLevelUp("{roleLevel: 2}");
+        }
+        assertEquals(asList(), logs("AppLog"));
+        assertEquals(asList(), logs("GDTAction"));
+
+        String never = SETTINGS.replace("reg_rate: 100", "reg_rate: -1").replace("pay_rate: 100", "pay_rate: -1");
+        for (IAnalytics analytics : new IAnalytics[]{started(new AppLogAnalytics(), never),
+                started(new GDTAnalytics(), never)}) {
             analytics.onRegister("{uid: 'u1'}");
             analytics.onPurchase("{price: 600}");
         }
-
         assertEquals(asList(), logs("AppLog"));
         assertEquals(asList(), logs("GDTAction"));
     }
