@@ -129,11 +129,10 @@ public class AnalyticsTest {
                 logs("GDTAction"));
     }
 
-    @Test
-    public void emptyIdsReportNothing() throws Exception {
-        String empty = "{active_rate: 100, reg_rate: 100, pay_rate: 100}";
+    /** Starts both plug-ins with the settings and sends each event; none may reach either SDK. */
+    private void assertNothingReported(String json) throws JSONException {
         for (IAnalytics analytics : new IAnalytics[]{new AppLogAnalytics(), new GDTAnalytics()}) {
-            analytics.init(app, settings(empty), activity);
+            analytics.init(app, settings(json), activity);
             analytics.onInitBegin();
             analytics.onLogin("{uid: 'u1'}");
             analytics.onRegister("{uid: 'u1'}");
@@ -150,18 +149,13 @@ public class AnalyticsTest {
     }
 
     @Test
+    public void emptyIdsReportNothing() throws Exception {
+        assertNothingReported("{active_rate: 100, reg_rate: 100, pay_rate: 100}");
+    }
+
+    @Test
     public void installLeftOutOfTheActiveSampleReportsNothingAndNegativeRatesNever() throws Exception {
-        String notActive = SETTINGS.replace("active_rate: 100", "active_rate: -1");
-        for (IAnalytics analytics : new IAnalytics[]{new AppLogAnalytics(), new GDTAnalytics()}) {
-            analytics.init(app, settings(notActive), activity);
-            analytics.onInitBegin();
-            analytics.onLogin("{uid: 'u1'}");
-            analytics.onRegister("{uid: 'u1'}");
-            analytics.onPurchase("{price: 600}");
-            analytics.onLevelUp("{roleLevel: 2}");
-        }
-        assertEquals(asList(), logs("AppLog"));
-        assertEquals(asList(), logs("GDTAction"));
+        assertNothingReported(SETTINGS.replace("active_rate: 100", "active_rate: -1"));
 
         String never = SETTINGS.replace("reg_rate: 100", "reg_rate: -1").replace("pay_rate: 100", "pay_rate: -1");
         for (IAnalytics analytics : new IAnalytics[]{started(new AppLogAnalytics(), never),
