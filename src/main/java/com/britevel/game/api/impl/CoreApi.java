@@ -71,9 +71,9 @@ public class CoreApi {
                         return;
                     }
 
-                    UTTData adData = new UTTData();
-                    adData.buildFromJSON(data);
-                    listener.onSuccess(adData);
+                    UTTData ttData = new UTTData();
+                    ttData.buildFromJSON(data);
+                    listener.onSuccess(ttData);
                 }catch (JSONException e){
                     Log.e("TSDK_H5WD", "/gameself/getCpsInfo failed. response parse failed with exception.",e);
                     listener.onFailed(3, "/gameself/getCpsInfo failed. response parse failed");
@@ -104,9 +104,9 @@ public class CoreApi {
                         return;
                     }
 
-                    UCpsData adData = new UCpsData();
-                    adData.buildFromJSON(data);
-                    listener.onSuccess(adData);
+                    UCpsData cpsData = new UCpsData();
+                    cpsData.buildFromJSON(data);
+                    listener.onSuccess(cpsData);
                 }catch (JSONException e){
                     Log.e("TSDK_H5WD", "/gameself/getCpsInfo failed. response parse failed with exception.",e);
                     listener.onFailed(3, "/gameself/getCpsId failed. response parse failed");
