@@ -38,8 +38,8 @@ public final class ApiCallHelper {
         return provider.insert(uri, values, extras);
     }
 
-    public static Bundle call(PluginContentProvider provider, String method, String arg, String extra, Bundle extras) {
-        return provider.call(method, arg, extra, extras);
+    public static Bundle call(PluginContentProvider provider, String authority, String method, String arg, Bundle extras) {
+        return provider.call(authority, method, arg, extras);
     }
 
     /**
